@@ -1,0 +1,31 @@
+package kr.mivino.miplatform.bind.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import org.springframework.beans.factory.annotation.Qualifier;
+
+/**
+ * miplatform 에서 넘어온 Dataset 에 접근하기 위한 annotation.
+ * Dataset 명으로 class attribute 명과 매칭.
+ */
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+@Qualifier
+public @interface MiPlatformRequestDataset {
+
+	/***
+	 * 필드별로 지정할때 사용하는 프로퍼티
+	 * @return
+	 */
+	String value() default "";
+	
+	/**
+	 * 이 프로퍼티에 지정된 값이 있어야함.
+	 * @return
+	 */
+	boolean required() default true;
+
+}

@@ -1,0 +1,31 @@
+package kr.mivino.miplatform.bind.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import org.springframework.beans.factory.annotation.Qualifier;
+
+/**
+ * Marks a parameter that receives a new, empty DatasetList or OutDatasetList for output. Any other
+ * type receives null.
+ */
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+@Qualifier
+public @interface MiPlatformRequestOutDataset {
+	
+	/***
+	 * 필드별로 지정할때 사용하는 프로퍼티
+	 * @return
+	 */
+	String value() default "";	
+	
+	/**
+	 * 이 프로퍼티에 지정된 값이 있어야함.
+	 * @return
+	 */
+	boolean required() default true;
+
+}
