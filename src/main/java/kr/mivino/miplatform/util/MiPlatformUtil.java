@@ -404,6 +404,9 @@ public class MiPlatformUtil {
         if (obj == null) {
             return dataset;
         }
+        if (obj instanceof List) {
+            return createDataset((List<?>) obj, columnCallback, rowCallback);
+        }
         
         // Same order as the list version: columns, column callback, then the single row.
         ColumnInfoList columnInfoList =  addColumnInfo(dataset, obj);
@@ -607,7 +610,7 @@ public class MiPlatformUtil {
                 if (date.length() == 8) {
                     value = DateUtil.getDate(date, "yyyyMMdd");
                 }else {
-                    value = DateUtil.getDate(date, "yyyyMMddHHmiss");    
+                    value = DateUtil.getDate(date, "yyyyMMddHHmmss");    
                 }
 
                 

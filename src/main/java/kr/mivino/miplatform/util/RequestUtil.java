@@ -122,7 +122,7 @@ public class RequestUtil {
 
 		// 날짜
 		if(field.getType().equals(java.util.Date.class)) {
-			boolean parsed = true;
+			boolean parsed = false;
 			try {
 				if(!parsed) { setValue = DateUtil.getDate(value, "yyyyMMdd"); parsed = true; } 
 			} catch(Exception e) { parsed = false; }

@@ -28,6 +28,7 @@ import kr.mivino.miplatform.util.MiPlatformUtil;
 import kr.mivino.miplatform.web.MiPlatformResponse;
 
 import org.springframework.core.MethodParameter;
+import org.springframework.core.ResolvableType;
 import org.springframework.web.bind.support.WebArgumentResolver;
 import org.springframework.web.context.request.NativeWebRequest;
 
@@ -82,7 +83,7 @@ public class MiPlatformArgumentResolver implements WebArgumentResolver {
 						}
 						else {
 							if (type.equals(List.class)) {
-								return MiPlatformUtil.createBean(dataset, type.getComponentType(), null);
+								return MiPlatformUtil.createBeanList(dataset, ResolvableType.forMethodParameter(methodParameter).resolveGeneric(0));
 							}
 							else {
 								return MiPlatformUtil.createBean(dataset, type, null);
@@ -188,7 +189,7 @@ public class MiPlatformArgumentResolver implements WebArgumentResolver {
 				return variableList.getValueAsCurrency(value);
 			}
 			else if (type.equals(double.class)) {
-				if (!map.containsKey(value) && !required) return 0;
+				if (!map.containsKey(value) && !required) return 0.0;
 				return variableList.getValueAsDouble(value);
 			}
 			else if (type.equals(String.class)) {

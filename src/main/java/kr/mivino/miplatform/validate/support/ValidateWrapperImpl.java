@@ -15,6 +15,7 @@ import kr.mivino.miplatform.validate.ValidateWrapper;
 
 import org.springframework.validation.Errors;
 import org.springframework.validation.FieldError;
+import org.springframework.validation.ObjectError;
 import org.springframework.validation.Validator;
 
 /**
@@ -219,16 +220,17 @@ public class ValidateWrapperImpl implements ValidateWrapper {
 	
 	public Errors getErrors(int row)
 	{
+		RowBindException rowBindException = new RowBindException( target , target.getClass().getSimpleName( ) , row );
 		List list = errors.getAllErrors();
 		Iterator it = list.iterator();
 		
 		while(it.hasNext() )
 		{
-			RowBindException rowBindException = (RowBindException)it.next();
-			if( row == rowBindException.getRow() )
-				return rowBindException;
+			ObjectError error = (ObjectError)it.next();
+			if( error.getCode().startsWith( row + "." ) )
+				rowBindException.addError( error );
 		}
-		return null;
+		return rowBindException.hasErrors() ? rowBindException : null;
 	}
 	
 	/**

@@ -689,8 +689,8 @@ public abstract class MiPlatformTypeResponseImpl implements MiPlatformTypeRespon
 		}
 		// A value that is only CRLF appends nothing.
 		if("\r\n".equals(value)) return;
-		// The string is appended as is, with no escaping, and colInfo and record stay empty.
-		dataset.append(value);
+		// The callback's columns, then the string as is, with no escaping; colInfo and record stay empty.
+		dataset.append(buf);
 		
 	}
 }
