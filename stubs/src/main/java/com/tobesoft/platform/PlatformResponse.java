@@ -29,19 +29,19 @@ public class PlatformResponse {
 	}
 
 	public void sendData(VariableList variableList, DatasetList datasetList) throws IOException {
-		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"").append(charset).append("\"?>\n<root>\n<params>\n");
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"").append(charset).append("\"?>\r\n<root>\r\n<params>\r\n");
 		for (Variable variable : variableList.getVariableMap().values()) {
 			xml.append("<param id=\"").append(XmlString.encode(variable.getId())).append("\">")
-					.append(XmlString.encode(variable.asString())).append("</param>\n");
+					.append(XmlString.encode(variable.asString())).append("</param>\r\n");
 		}
-		xml.append("</params>\n");
+		xml.append("</params>\r\n");
 		for (Map.Entry<String, Dataset> entry : datasetList.getDatasetMap().entrySet()) {
 			Dataset dataset = entry.getValue();
-			xml.append("<dataset id=\"").append(XmlString.encode(entry.getKey())).append("\">\n");
+			xml.append("<dataset id=\"").append(XmlString.encode(entry.getKey())).append("\">\r\n");
 			for (int i = 0; i < dataset.getColumnCount(); i++) {
 				ColumnInfo column = dataset.getColumnInfo(i);
 				xml.append("<colinfo id=\"").append(column.getColumnID()).append("\" size=\"").append(column.getColumnSize())
-						.append("\" type=\"").append(column.getColumnTypeStr()).append("\"/>\n");
+						.append("\" type=\"").append(column.getColumnTypeStr()).append("\"/>\r\n");
 			}
 			for (int row = 0; row < dataset.getRowCount(); row++) {
 				xml.append("<record>");
@@ -50,9 +50,9 @@ public class PlatformResponse {
 					xml.append('<').append(id).append('>').append(XmlString.encode(dataset.getColumn(row, i).asString()))
 							.append("</").append(id).append('>');
 				}
-				xml.append("</record>\n");
+				xml.append("</record>\r\n");
 			}
-			xml.append("</dataset>\n");
+			xml.append("</dataset>\r\n");
 		}
 		xml.append("</root>");
 		response.setCharacterEncoding(charset);
