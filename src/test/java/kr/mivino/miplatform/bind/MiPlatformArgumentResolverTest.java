@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.tobesoft.platform.data.Dataset;
@@ -124,7 +125,7 @@ public class MiPlatformArgumentResolverTest {
 	@Test
 	public void handsEmptyOutputHoldersAndAnnotatedResponse() throws Exception {
 		mockMvc.perform(post("/out")).andExpect(status().isOk())
-				.andExpect(content().string("CSV:euc-kr\r\nErrorCode=0,ErrorMsg=\r\n"));
+				.andExpect(content().string("CSV:euc-kr\r\nErrorCode=0,ErrorMsg=\r\n")).andExpect(forwardedUrl(null));
 
 		Object[] a = controller.args;
 		assertFalse(((OutDatasetList) a[0]).iterator().hasNext());
