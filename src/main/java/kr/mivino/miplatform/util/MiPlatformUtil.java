@@ -620,7 +620,7 @@ public class MiPlatformUtil {
             }
 
             if (md.getType().equals(byte[].class)) {
-                value = new Byte(vnt.toString()); 
+                value = vnt.toString().getBytes(); 
                 if (value != null) {
                     md.getMethod().invoke(bean, new Object[] {value});
                 }

@@ -61,7 +61,7 @@ public class RowHandlerTest {
 
 		CVSRowHandler csvHandler = new CVSRowHandler();
 		sqlMap.queryWithRowHandler("list", csvHandler);
-		assertEquals("userName:STRING(255),birth:STRING(255),age:INT(30)\r\nkim,20241231235959,30,\r\n\"a,\\\"b\\\"\",,40,", csvHandler.toString());
+		assertEquals("userName:STRING(255),birth:STRING(255),age:INT(30)\r\nkim,20241231235959,30\r\n\"a,\\\"b\\\"\",,40", csvHandler.toString());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package kr.mivino.miplatform.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -12,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 import kr.mivino.miplatform.User;
+import kr.mivino.miplatform.orm.annotation.ColumnInfo;
+import kr.mivino.miplatform.orm.annotation.ColumnType;
 import kr.mivino.miplatform.validate.support.ValidateWrapperImpl;
 
 import org.junit.Test;
@@ -52,6 +55,27 @@ public class MiPlatformUtilTest {
 		assertEquals("20241231235959", ds.getColumn(0, "birth").toString());
 		assertEquals("INT", ds.getColumnInfo(1).getColumnTypeStr());
 		assertEquals("DATE", ds.getColumnInfo(2).getColumnTypeStr());
+	}
+
+	public static class Photo {
+		@ColumnInfo(type = ColumnType.BLOB, length = 10)
+		private byte[] image;
+
+		public byte[] getImage() {
+			return image;
+		}
+
+		public void setImage(byte[] image) {
+			this.image = image;
+		}
+	}
+
+	@Test
+	public void readsBlobFieldsBackAsTheirBytes() throws Exception {
+		Photo photo = new Photo();
+		photo.setImage("hello".getBytes());
+		Photo back = (Photo) MiPlatformUtil.createBean(MiPlatformUtil.createDataset(photo), Photo.class);
+		assertArrayEquals("hello".getBytes(), back.getImage());
 	}
 
 	@Test

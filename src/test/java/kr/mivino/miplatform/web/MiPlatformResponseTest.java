@@ -12,6 +12,7 @@ import java.util.Map;
 
 import kr.mivino.miplatform.User;
 import kr.mivino.miplatform.data.OutDatasetList;
+import kr.mivino.miplatform.orm.ibatis.support.CVSRowHandler;
 import kr.mivino.miplatform.data.OutVariableList;
 import kr.mivino.miplatform.util.DateUtil;
 import kr.mivino.miplatform.util.JUnitUtil;
@@ -86,8 +87,15 @@ public class MiPlatformResponseTest {
 		OutDatasetList first = new OutDatasetList();
 		first.add("users", Arrays.asList(new User("kim", 30, birth())));
 		response.sendFirstData(first, variables());
-		response.sendNextData("users", "name:STRING(5)\r\nlee,40,");
-		response.sendNextData("users", "name:STRING(5)\r\npark,20,");
+		// each part as a CVSRowHandler gives it: a header line, then rows
+		for (Object[] user : new Object[][] { { "lee", 40 }, { "park", 20 } }) {
+			Map<String, Object> row = new LinkedHashMap<String, Object>();
+			row.put("name", user[0]);
+			row.put("age", user[1]);
+			CVSRowHandler rows = new CVSRowHandler();
+			rows.handleRow(row);
+			response.sendNextData("users", rows.toString());
+		}
 		assertReply("stream");
 	}
 

@@ -20,8 +20,8 @@ public class CVSRowHandler implements RowHandler {
 	protected final Log logger = LogFactory.getLog(getClass());
 
 	/**
-	 * colinfo receives the header line in toString. record collects one line per row, each cell
-	 * followed by a comma.
+	 * colinfo receives the header line in toString. record collects one line per row, its cells
+	 * separated by commas.
 	 */
 	private StringBuffer colinfo = new StringBuffer();
 	private StringBuffer record = new StringBuffer();
@@ -133,7 +133,7 @@ public class CVSRowHandler implements RowHandler {
 				value = "\"" + value + "\"";
 			}
 			record.append(value);
-			record.append(space);
+			if (it.hasNext()) record.append(space);
 		}
 		
 		
@@ -152,8 +152,7 @@ public class CVSRowHandler implements RowHandler {
 		}
 		colinfo.append(newline);
 
-		// Strips the final \r\n, and an empty record stays empty. Each row line still ends with a
-		// comma.
+		// Strips the final \r\n, and an empty record stays empty.
 		String str = record.toString().substring(0, (record.length() < 2 ? 0 : record.length() - 2));
 		
 		return colinfo.toString() + str;
