@@ -29,9 +29,13 @@ public class JUnitUtil {
         BufferedReader in = new BufferedReader(new FileReader(resultFile));
         String line = "";
 
-        while ((line = in.readLine()) != null) {
-            sb.append(line);
-            sb.append("\r\n");
+        try {
+            while ((line = in.readLine()) != null) {
+                sb.append(line);
+                sb.append("\r\n");
+            }
+        } finally {
+            in.close();
         }
 
         return sb.toString();

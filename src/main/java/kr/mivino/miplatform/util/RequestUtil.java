@@ -83,8 +83,10 @@ public class RequestUtil {
 				List<String> values = map.get(key);
 				String value = "";
 				// A field sent once is copied into every bean. For example, a=x with b=1,2,3 gives
-				// three beans, each with a=x.
+				// three beans, each with a=x. A field sent fewer times than the longest is left unset
+				// in the later beans.
 				if(values.size() > 1) {
+					if(i >= values.size()) { continue; }
 					value = values.get(i);
 				} else {
 					value = values.get(0);
@@ -138,7 +140,9 @@ public class RequestUtil {
 			setValue = value;	
 		}
 
-		// For a field type not matched above, setValue is still null when the setter is invoked.
+		// For a field type not matched above, setValue is still null when the setter is invoked;
+		// a primitive field, such as boolean, is then left at its value.
+		if(setValue == null && field.getType().isPrimitive()) { return ; }
 		method.invoke(bean, setValue);
 	}
 

@@ -1,9 +1,11 @@
 package kr.mivino.miplatform.web;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tobesoft.platform.data.Dataset;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Date;
@@ -69,10 +71,26 @@ public class MiPlatformResponseTest {
 		assertReply("xml");
 	}
 
+	public static class Code implements Serializable {
+		private String code = "A";
+		private static final long serialVersionUID = 1L;
+
+		public String getCode() {
+			return code;
+		}
+	}
+
 	@Test
 	public void repliesInCsv() throws Exception {
 		new MiPlatformResponse(http, MiPlatformConstants.CSV, "utf-8", "").sendData(datasets(false), variables());
 		assertReply("csv");
+
+		// static fields are no columns
+		http = new MockHttpServletResponse();
+		OutDatasetList codes = new OutDatasetList();
+		codes.add("codes", new Code());
+		new MiPlatformResponse(http, MiPlatformConstants.CSV, "utf-8", "").sendData(codes, variables());
+		assertEquals("CSV:utf-8\r\nErrorCode=0,ErrorMsg=\r\nDataset:codes\r\ncode:STRING(255)\r\nA\r\n", http.getContentAsString());
 	}
 
 	@Test

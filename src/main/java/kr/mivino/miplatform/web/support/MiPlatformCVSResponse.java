@@ -99,8 +99,8 @@ public class MiPlatformCVSResponse extends MiPlatformTypeResponseImpl {
 		while (it.hasNext()) {
 			String key = it.next();
 			// Variables go on one line as key=value pairs joined by commas, e.g. a=1,b=2, followed
-			// by CRLF.
-			sb.append(new StringBuilder(String.valueOf(key)).append("=").append(vlist.get(key)));
+			// by CRLF. A null value is written empty.
+			sb.append(new StringBuilder(String.valueOf(key)).append("=").append(vlist.get(key) == null ? "" : vlist.get(key)));
 			if (it.hasNext()) {
 				sb.append(",");
 			}

@@ -94,13 +94,13 @@ public class MiPlatformStringResponse extends MiPlatformTypeResponseImpl {
 	protected String getVariableString(OutVariableList vlist){
 		StringBuffer sb = new StringBuffer();
 		// Every variable becomes one param element, in iteration order. An empty list still
-		// produces an empty params element.
+		// produces an empty params element. A null value is written empty.
 		sb.append(space).append("<params>");
 		sb.append(newline);
 		Iterator<String> it = vlist.iterator();
 		while (it.hasNext()) {
 			String key = it.next();
-			sb.append(new StringBuilder(space).append(space).append("<param id=\"").append(key).append("\">").append(vlist.get(key)).append("</param>"));
+			sb.append(new StringBuilder(space).append(space).append("<param id=\"").append(key).append("\">").append(vlist.get(key) == null ? "" : vlist.get(key)).append("</param>"));
 			sb.append(newline);
 		}
 		sb.append(space).append("</params>").append(newline);

@@ -9,7 +9,9 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -604,9 +606,14 @@ public abstract class MiPlatformTypeResponseImpl implements MiPlatformTypeRespon
 		
 		Object obj = value;
 		// getDeclaredFields excludes inherited fields, and every listed field needs a getter for
-		// getValue.
+		// getValue. Static fields, such as serialVersionUID, are left out.
 		Field[] fields = obj.getClass()
 				.getDeclaredFields();
+		List<Field> fieldList = new ArrayList<Field>();
+		for (Field field : fields) {
+			if (!Modifier.isStatic(field.getModifiers())) fieldList.add(field);
+		}
+		fields = fieldList.toArray(new Field[0]);
 		boolean bColInfoWrite = colInfo.length() <= 0 ? true : false;
 
 		//Row처리 시작

@@ -90,8 +90,8 @@ public class MiPlatformXMLResponse extends MiPlatformTypeResponseImpl {
 		sb.append(newline);
 		for(String key : vlist)
 		{
-			// String.valueOf turns a null value into the text "null" before encoding.
-			sb.append(space + space + "<param id=\"" + key + "\">" + XmlString.encode(String.valueOf(vlist.get(key))) + "</param>");
+			// A null value is written empty.
+			sb.append(space + space + "<param id=\"" + key + "\">" + XmlString.encode(vlist.get(key) == null ? "" : String.valueOf(vlist.get(key))) + "</param>");
 			sb.append(newline);
 		}
 		sb.append(space + "</params>" + newline);
