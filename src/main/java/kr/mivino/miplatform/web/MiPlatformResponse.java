@@ -10,6 +10,7 @@ import kr.mivino.miplatform.data.OutDatasetList;
 import kr.mivino.miplatform.data.OutVariableList;
 import kr.mivino.miplatform.util.DatasetAddColumnCallback;
 import kr.mivino.miplatform.util.DatasetAddRowCallback;
+import kr.mivino.miplatform.util.MiPlatformConstants;
 import kr.mivino.miplatform.util.MiPlatformError;
 import kr.mivino.miplatform.util.MiPlatformUtil;
 import kr.mivino.miplatform.web.support.MiPlatformCVSResponse;
@@ -106,14 +107,14 @@ public class MiPlatformResponse {
 		if(errors.getErrorCount() == 1)
 		{
 			variableList.add("ErrorCode","12001");
-			variableList.add("ErrorMsg",MiPlatformError.getErrorMsg(12001) );
+			variableList.add("ErrorMsg",MiPlatformError.getErrorMsg(MiPlatformError.ERR_12001) );
 			Dataset dataset_error = MiPlatformUtil.createDataset(errors);
 			datasetList.add( errorDatasetName , dataset_error);
 		}
 		/* 에러 여러 건 */
 		else
 		{
-			String msg = MiPlatformError.getErrorMsg(12002 );
+			String msg = MiPlatformError.getErrorMsg(MiPlatformError.ERR_12002 );
 			msg = msg.replaceAll("\\{totalCnt\\}", "총 "+errors.getErrorCount() +" 개의 ");
 			
 			variableList.add("ErrorCode","12002");
@@ -130,7 +131,7 @@ public class MiPlatformResponse {
 	private void sendDataTypeResponse( OutDatasetList datasetList, OutVariableList variableList ) throws IOException, Exception
 	{
 		MiPlatformTypeResponse typeResponse = null;
-		if( type == 100 ) /* CSV*/
+		if( type == MiPlatformConstants.CSV )
 		{
 			typeResponse = new MiPlatformCVSResponse( response ,encode , reservedWord );
 		}else if( type == 3 ){
@@ -178,7 +179,7 @@ public class MiPlatformResponse {
 	private MiPlatformTypeResponse typeResponse = null;
 	
 	public void sendFirstData( OutDatasetList outDatasetList, OutVariableList outVariableList ) throws  Exception{
-		if( type == 100 ) /* CSV*/
+		if( type == MiPlatformConstants.CSV )
 		{
 			typeResponse = new MiPlatformCVSResponse( response ,encode , reservedWord );
 		}else if( type == 3 ){

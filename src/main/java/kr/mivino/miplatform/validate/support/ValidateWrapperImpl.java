@@ -11,6 +11,7 @@ import kr.mivino.miplatform.validate.MaxLengthValidator;
 import kr.mivino.miplatform.validate.MendatoryValidator;
 import kr.mivino.miplatform.validate.NotNullValidator;
 import kr.mivino.miplatform.validate.ValidateException;
+import kr.mivino.miplatform.validate.ValidateType;
 import kr.mivino.miplatform.validate.ValidateWrapper;
 
 import org.springframework.validation.Errors;
@@ -50,17 +51,17 @@ public class ValidateWrapperImpl implements ValidateWrapper {
 		validatorList = new ArrayList<Validator>();
 		
 		//type 비트: 1 = 필수입력 , 2 = NULL검사기 , 4 = 길이 검사기 
-		if((type & 1 ) != 0)
+		if((type & ValidateType.Mendatory ) != 0)
 		{
 			validatorList.add(new MendatoryValidator());
 		}
 		
-		if((type & 2 ) != 0)
+		if((type & ValidateType.NotNull ) != 0)
 		{
 			validatorList.add(new NotNullValidator());
 		}
 		
-		if((type & 4 ) != 0)
+		if((type & ValidateType.MaxLength ) != 0)
 		{
 			validatorList.add(new MaxLengthValidator());
 		}
@@ -95,17 +96,17 @@ public class ValidateWrapperImpl implements ValidateWrapper {
 		validatorList = new ArrayList<Validator>();
 		
 		//type 비트: 1 = 필수입력 , 2 = NULL검사기 , 4 = 길이 검사기 
-		if((type & 1 ) != 0)
+		if((type & ValidateType.Mendatory ) != 0)
 		{
 			validatorList.add(new MendatoryValidator());
 		}
 		
-		if((type & 2 ) != 0)
+		if((type & ValidateType.NotNull ) != 0)
 		{
 			validatorList.add(new NotNullValidator());
 		}
 		
-		if((type & 4 ) != 0)
+		if((type & ValidateType.MaxLength ) != 0)
 		{
 			validatorList.add(new MaxLengthValidator());
 		}

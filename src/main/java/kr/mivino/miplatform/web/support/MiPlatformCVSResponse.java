@@ -5,6 +5,7 @@ import java.util.Iterator;
 import javax.servlet.http.HttpServletResponse;
 
 import kr.mivino.miplatform.data.OutVariableList;
+import kr.mivino.miplatform.util.MiPlatformConstants;
 
 /**
  * <p>Title: MiPlatformCVSResponse</p>
@@ -29,7 +30,7 @@ public class MiPlatformCVSResponse extends MiPlatformTypeResponseImpl {
 	public int getEncodingType(){
 		// The base class compares against 100 in sendFirstData and sendNextData. Any other value
 		// only logs an error there, and processing continues.
-		return 100;
+		return MiPlatformConstants.CSV;
 	}
 
 	@Override

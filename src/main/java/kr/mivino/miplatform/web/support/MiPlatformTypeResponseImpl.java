@@ -27,6 +27,7 @@ import kr.mivino.miplatform.util.ColumnInfoList;
 import kr.mivino.miplatform.util.DatasetAddColumnCallback;
 import kr.mivino.miplatform.util.DatasetAddRowCallback;
 import kr.mivino.miplatform.util.DateUtil;
+import kr.mivino.miplatform.util.MiPlatformConstants;
 import kr.mivino.miplatform.util.MiPlatformUtil;
 import kr.mivino.miplatform.util.RowHashMap;
 import kr.mivino.miplatform.web.MiPlatformTypeResponse;
@@ -140,7 +141,7 @@ public abstract class MiPlatformTypeResponseImpl implements MiPlatformTypeRespon
 	@Override
 	public void sendFirstData(OutVariableList variableList, OutDatasetList datasetList) throws Exception{
 		// This only logs. The data is still built and written for any encoding type.
-		if (this.getEncodingType() != 100) {
+		if (this.getEncodingType() != MiPlatformConstants.CSV) {
 			logger.error("MiPlatformConstants.CSV 유형이 아닌 경우 처리 되지 않습니다.");
 		}
 		param.append(getVariableString(variableList));
@@ -177,7 +178,7 @@ public abstract class MiPlatformTypeResponseImpl implements MiPlatformTypeRespon
 		colInfo.append("");
 		record.append("");
 		//추가
-		if (this.getEncodingType() != 100) {
+		if (this.getEncodingType() != MiPlatformConstants.CSV) {
 			logger.error("MiPlatformConstants.CSV 유형이 아닌 경우 처리 되지 않습니다.");
 		}
 		// Only String values are written. For anything else ds stays empty and zero bytes are
