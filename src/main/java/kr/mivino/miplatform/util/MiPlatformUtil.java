@@ -64,7 +64,7 @@ public class MiPlatformUtil {
             Set<String> set = map.keySet();
             Iterator<String> it = set.iterator();
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 Object value = map.get(key);
                 short columnType = getColumnType(value);
                 dataset.addColumn(key, columnType, 255);
@@ -112,7 +112,7 @@ public class MiPlatformUtil {
             Set<String> set = map.keySet();
             Iterator<String> it = set.iterator();
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 Object value = map.get(key);
                 setDatasetColumn(dataset, row, key, value);
                 rowMap.put(key, value);
@@ -346,9 +346,7 @@ public class MiPlatformUtil {
     private static Object emptyDatasetCreateBean(Dataset dataset, Class<?> clz,  ValidateWrapper validate) throws InstantiationException, IllegalAccessException, ClassNotFoundException {
         // Class.forName goes through this class's loader, so clz must be visible to it and have an
         // accessible no-arg constructor.
-        Object bean = Class.forName(clz.getName()).newInstance();
-        
-        return bean;
+        return Class.forName(clz.getName()).newInstance();
     }
     
     /**
@@ -430,10 +428,8 @@ public class MiPlatformUtil {
     private static int getColumnLength(Field field) {
         // A field without ColumnInfo throws NullPointerException here; the length comes only from
         // the annotation.
-        ColumnInfo columnInfo = (ColumnInfo)field.getAnnotation(ColumnInfo.class);
-        int length = columnInfo.length();
-
-        return length;
+        ColumnInfo columnInfo = field.getAnnotation(ColumnInfo.class);
+        return columnInfo.length();
     }
 
     /**
@@ -443,7 +439,7 @@ public class MiPlatformUtil {
     private static short getColumnType(Field field) {
         // Must give the same code as getColumnType(Object) for the matching Java type, e.g. DOUBLE
         // and a Double value both give 4; any other annotation type gives 1.
-        ColumnInfo columnInfo = (ColumnInfo)field.getAnnotation(ColumnInfo.class);
+        ColumnInfo columnInfo = field.getAnnotation(ColumnInfo.class);
         if (columnInfo.type().equals(ColumnType.DOUBLE)) {
             return 4;
         }
@@ -512,11 +508,10 @@ public class MiPlatformUtil {
 
         // The getter name is "get" plus the field name with its first letter upper-cased: userName
         // gives getUserName. isX getters are not looked for.
-        String name = new StringBuilder("get").append(field.getName().substring(0, 1).toUpperCase()).append(field.getName().substring(1)).toString();
+        String name = "get" + field.getName().substring(0, 1).toUpperCase() + field.getName().substring(1);
         Method method = clz.getMethod(name);
 
-        Object value = method.invoke(obj);
-        return value;
+        return method.invoke(obj);
     }    
     
     
@@ -562,7 +557,7 @@ public class MiPlatformUtil {
         Iterator<MethodDefine> it = list.iterator();
 
         while (it.hasNext()) {
-            MethodDefine md = (MethodDefine)it.next();
+            MethodDefine md = it.next();
 
             Object value = null;
             // A missing column leaves the field at its default and moves on to the next one.
@@ -572,7 +567,7 @@ public class MiPlatformUtil {
                 //컬럼의 이름을 못찾을경우 경우..
 
                 if (log.isDebugEnabled()) {
-                    log.warn(new StringBuilder(String.valueOf(md.getName())).append(" 값을 dataset 에서 찾을 수 없습니다.").toString());                    
+                    log.warn(md.getName() + " 값을 dataset 에서 찾을 수 없습니다.");                    
                 }
                 
                 continue;
@@ -673,7 +668,7 @@ public class MiPlatformUtil {
         // Casts follow the annotation type, so the getter must return a matching value; a null in
         // a LONG field throws NullPointerException on longValue(), while the other casts pass null
         // through.
-        ColumnInfo columnInfo = (ColumnInfo)field.getAnnotation(ColumnInfo.class);
+        ColumnInfo columnInfo = field.getAnnotation(ColumnInfo.class);
         if (columnInfo.type().equals(ColumnType.DOUBLE)) {
             dataset.setColumn(row, field.getName(), (Double)value);
             return;

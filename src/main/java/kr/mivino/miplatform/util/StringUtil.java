@@ -65,14 +65,13 @@ public class StringUtil {
 	 * @return
 	 */
 	public static int convertToInt (String parameter, int defValue) {
-		String param = parameter;
 		// The value is trimmed before parsing, so " 42 " yields 42. Text that fails to parse
 		// returns defValue instead of throwing, such as "4.2", "   " or a number beyond int range.
-		if (param == null || "".equals(param)) {
+		if (parameter == null || "".equals(parameter)) {
 			return defValue;
 		}
 		try {
-			return Integer.parseInt(param.trim());
+			return Integer.parseInt(parameter.trim());
 		} catch (NumberFormatException nfe) {
 			return defValue;
 		} 
@@ -102,13 +101,12 @@ public class StringUtil {
 	 * @return
 	 */
 	public static double convertToDouble (String parameter, double defValue) {
-		String param = parameter;
 		// Same rule for double: " 1.5 " yields 1.5, and unparsable text returns defValue.
-		if (param == null || "".equals(param)) {
+		if (parameter == null || "".equals(parameter)) {
 			return defValue;
 		}
 		try {
-			return Double.parseDouble(param.trim());
+			return Double.parseDouble(parameter.trim());
 		} catch (NumberFormatException nfe) {
 			return defValue;
 		} 
@@ -138,14 +136,13 @@ public class StringUtil {
 	* @return
 	*/
 	public static long convertToLong (String parameter, long defValue) {
-		String param = parameter;
 		// Values outside long range, such as "9223372036854775808", fail to parse and return
 		// defValue.
-		if (param == null || "".equals(param)) {
+		if (parameter == null || "".equals(parameter)) {
 			return defValue;
 		}
 		try {
-			return Long.parseLong(param.trim());
+			return Long.parseLong(parameter.trim());
 		} catch (NumberFormatException nfe) {
 			return defValue;
 		} 
@@ -175,13 +172,12 @@ public class StringUtil {
 	* @return
 	*/
 	public static float convertToFloat (String parameter, float defValue) {
-		String param = parameter;
 		// Trimmed like the others; unparsable text returns defValue rather than throwing.
-		if (param == null || "".equals(param)) {
+		if (parameter == null || "".equals(parameter)) {
 			return defValue;
 		}
 		try {
-			return Float.parseFloat(param.trim());
+			return Float.parseFloat(parameter.trim());
 		} catch (NumberFormatException nfe) {
 			return defValue;
 		} 

@@ -34,11 +34,9 @@ public abstract class ValidatorWarpper implements BeanValidator {
 	 */
 	protected boolean isIgnore(String fieldName , int ignoreType )
 	{
-		boolean result = false;
-		
 		if(ignore.containsKey(fieldName) )
 		{
-			int type = ((Integer ) ignore.get(fieldName)).intValue();
+			int type = ignore.get(fieldName);
 			if( type == 0)
 			{
 				return false;
@@ -51,7 +49,7 @@ public abstract class ValidatorWarpper implements BeanValidator {
 			
 		}
 		
-		return result;
+		return false;
 	}
 	abstract public void validate(Object target, Errors errors);
 }

@@ -327,25 +327,24 @@ public abstract class MiPlatformTypeResponseImpl implements MiPlatformTypeRespon
 	protected abstract String getDelimiter(int cnt, int i);
 
 	private int getColumnLength(Field field) {
-		ColumnInfo columnInfo = (ColumnInfo) field.getAnnotation(ColumnInfo.class);
+		ColumnInfo columnInfo = field.getAnnotation(ColumnInfo.class);
 		if (columnInfo == null){
 			// Fields without @ColumnInfo get length 255.
 			return 255;
 		}
-		int length = columnInfo.length();
-		return length;
+		return columnInfo.length();
 	}
 
 	private String getColumnType(Field field) {
-		ColumnInfo columnInfo = (ColumnInfo) field.getAnnotation(ColumnInfo.class);
+		ColumnInfo columnInfo = field.getAnnotation(ColumnInfo.class);
 		if (columnInfo == null) {
 			// Only primitive int, float and double are mapped. Boxed Integer, Double and the like
 			// become STRING.
 			Class cls = field.getType();
-			if (cls == Integer.TYPE) {
+			if (cls == int.class) {
 				return "INT";
 			}
-			if ((cls == Float.TYPE) || (cls == Double.TYPE)) {
+			if (cls == float.class || cls == double.class) {
 				return "DECIMAL";
 			}
 			return "STRING";
@@ -354,7 +353,7 @@ public abstract class MiPlatformTypeResponseImpl implements MiPlatformTypeRespon
 		if (type == ColumnType.INT) {
 			return "INT";
 		}
-		if ((type == ColumnType.FLOAT) || (type == ColumnType.DOUBLE)) {
+		if (type == ColumnType.FLOAT || type == ColumnType.DOUBLE) {
 			return "DECIMAL";
 		}
 		return "STRING";
@@ -368,7 +367,7 @@ public abstract class MiPlatformTypeResponseImpl implements MiPlatformTypeRespon
 	 * @throws Exception
 	 */
 	private String getValue(Object obj, Object key) throws Exception {
-		if ((obj instanceof Map)) {
+		if (obj instanceof Map) {
 			Map<String, Object> map = (Map) obj;
 			return converDefaultValue(map.get(key));
 		}
@@ -376,11 +375,10 @@ public abstract class MiPlatformTypeResponseImpl implements MiPlatformTypeRespon
 		Field field = (Field) key;
 		// The getter name is built from the field name, e.g. userId becomes getUserId. A public
 		// no-argument getter must exist, or getMethod throws NoSuchMethodException.
-		String name = new StringBuilder("get").append(field.getName().substring(0, 1).toUpperCase())
-				.append(field.getName().substring(1)).toString();
-		Method method = clz.getMethod(name, new Class[0]);
+		String name = "get" + field.getName().substring(0, 1).toUpperCase() + field.getName().substring(1);
+		Method method = clz.getMethod(name);
 		
-		return converDefaultValue(method.invoke(obj, new Object[0]));
+		return converDefaultValue(method.invoke(obj));
 	}
 
 	/**
@@ -511,8 +509,8 @@ public abstract class MiPlatformTypeResponseImpl implements MiPlatformTypeRespon
 		List<Object> list = (List) value;
 		Iterator<Object> it = list.iterator();
 		while (it.hasNext()) {
-			Object obj = (Object) it.next();
-			if ((obj instanceof Map)) {
+			Object obj = it.next();
+			if (obj instanceof Map) {
 				writeMap(datasetName, obj);
 			} else {
 				writeObject(datasetName, obj);
@@ -531,10 +529,10 @@ public abstract class MiPlatformTypeResponseImpl implements MiPlatformTypeRespon
 			return;
 		}
 		Map<String, Object> map = (Map) value;
-		String[] keys = (String[]) map.keySet().toArray(new String[0]);
+		String[] keys = map.keySet().toArray(new String[0]);
 		// Column info is written only for the first row of a dataset. Later maps in the same list
 		// reuse it, so their key order must match the first row's.
-		boolean bColInfoWrite = colInfo.length() <= 0 ? true : false;
+		boolean bColInfoWrite = colInfo.length() <= 0;
 
 		//Row처리 시작
 		record.append(getRecordStartString());
@@ -561,7 +559,7 @@ public abstract class MiPlatformTypeResponseImpl implements MiPlatformTypeRespon
 					coltype = 2;
 					size = 10;
 					strCol = "INT";
-				} else if (((obj instanceof Float)) || ((obj instanceof BigDecimal))) {
+				} else if (obj instanceof Float || obj instanceof BigDecimal) {
 					coltype = 4;
 					size = 20;
 					strCol = "DECIMAL";
@@ -605,17 +603,15 @@ public abstract class MiPlatformTypeResponseImpl implements MiPlatformTypeRespon
 			return;
 		}
 		
-		Object obj = value;
 		// getDeclaredFields excludes inherited fields, and every listed field needs a getter for
 		// getValue. Static fields, such as serialVersionUID, are left out.
-		Field[] fields = obj.getClass()
-				.getDeclaredFields();
+		Field[] fields = value.getClass().getDeclaredFields();
 		List<Field> fieldList = new ArrayList<Field>();
 		for (Field field : fields) {
 			if (!Modifier.isStatic(field.getModifiers())) fieldList.add(field);
 		}
 		fields = fieldList.toArray(new Field[0]);
-		boolean bColInfoWrite = colInfo.length() <= 0 ? true : false;
+		boolean bColInfoWrite = colInfo.length() <= 0;
 
 		//Row처리 시작
 		record.append(getRecordStartString());
@@ -643,7 +639,7 @@ public abstract class MiPlatformTypeResponseImpl implements MiPlatformTypeRespon
 				columnInfoList.add(new com.tobesoft.platform.data.ColumnInfo(name, coltype, length));
 			}
 			
-			String fieldValue = getValue(obj, field);
+			String fieldValue = getValue(value, field);
 			rowMap.put(name, fieldValue);
 			
 			String str = getColumnString(name, fieldValue);

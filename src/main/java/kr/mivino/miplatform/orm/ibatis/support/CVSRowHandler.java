@@ -87,7 +87,7 @@ public class CVSRowHandler implements RowHandler {
 		
 		// Only the first Map row defines the columns. Keys that appear only in later rows are
 		// never written.
-		boolean bFirst = (colInfo.size() == 0 ? true : false ); 
+		boolean bFirst = colInfo.size() == 0;
 		
 		Map map = (Map) obj;
 		
@@ -123,8 +123,8 @@ public class CVSRowHandler implements RowHandler {
 		// cells line up with headers.
 		for(Iterator it= colInfo.keySet().iterator(); it.hasNext();) {
 			String key = (String) it.next();
-			ColumnInfo info = (ColumnInfo)colInfo.get(key);
-			String value = (String)converDefaultValue(map.get(info.getColumn()));
+			ColumnInfo info = colInfo.get(key);
+			String value = converDefaultValue(map.get(info.getColumn()));
 			// Example: a"b becomes "a\"b". Any value holding a quote, comma or backslash is
 			// wrapped in double quotes.
 			value = value.replaceAll("\"","\\\\\"");
@@ -146,7 +146,7 @@ public class CVSRowHandler implements RowHandler {
 	public String toString() {
 		for(Iterator it= colInfo.keySet().iterator(); it.hasNext();) {
 			String key = (String) it.next();
-			ColumnInfo info = (ColumnInfo)colInfo.get(key);
+			ColumnInfo info = colInfo.get(key);
 			colinfo.append(info.getId() + ":" + info.getType() + "(" + info.getSize() + ")");
 			if (it.hasNext()) colinfo.append(space);
 		}

@@ -93,7 +93,7 @@ public class XmlRowHandler implements RowHandler {
 		
 		// The first Map row defines the columns. Later rows must hold only keys from that row,
 		// because each key's info is looked up.
-		boolean bFirst = (colInfo.size() == 0 ? true : false ); 
+		boolean bFirst = colInfo.size() == 0;
 		
 		record.append(space + space + "<record>" + newline);
 		
@@ -125,7 +125,7 @@ public class XmlRowHandler implements RowHandler {
 			}
 			
 			// Elements follow the row map's key order, not colInfo's order.
-			ColumnInfo info = (ColumnInfo)colInfo.get(key);
+			ColumnInfo info = colInfo.get(key);
 			Object value = map.get(key);
 			// null is written as an empty element <id/>. Other values are converted, then
 			// XML-escaped with XmlString.encode.
@@ -150,7 +150,7 @@ public class XmlRowHandler implements RowHandler {
 	public String toString() {
 		for(Iterator it= colInfo.keySet().iterator(); it.hasNext();) {
 			String key = (String) it.next();
-			ColumnInfo info = (ColumnInfo)colInfo.get(key);
+			ColumnInfo info = colInfo.get(key);
 			colinfo.append(space + space + "<colinfo");
 			colinfo.append(" id=\"" + info.getId() + "\"");
 			colinfo.append(" size=\"" + info.getSize() + "\"");
