@@ -36,7 +36,7 @@ public class MiPlatformCVSResponse extends MiPlatformTypeResponseImpl {
 	@Override
 	protected String getColumInfoString(String id, String type, int size) {
 		// Column header entry as id:TYPE(size), e.g. name:STRING(255).
-		return new StringBuilder(String.valueOf(id)).append(":").append(type).append("(").append(size).append(")").toString();
+		return id + ":" + type + "(" + size + ")";
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class MiPlatformCVSResponse extends MiPlatformTypeResponseImpl {
 
 	@Override
 	protected String getDatasetStartString(String key) {
-		return new StringBuilder("Dataset:").append(key).append(newline).toString();
+		return "Dataset:" + key + newline;
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class MiPlatformCVSResponse extends MiPlatformTypeResponseImpl {
 
 	@Override
 	protected String getHeaderStartString() {
-		return new StringBuilder("CSV:").append(getEncode()).append(newline).toString();
+		return "CSV:" + getEncode() + newline;
 	}
 
 	@Override
@@ -101,11 +101,11 @@ public class MiPlatformCVSResponse extends MiPlatformTypeResponseImpl {
 			String key = it.next();
 			// Variables go on one line as key=value pairs joined by commas, e.g. a=1,b=2, followed
 			// by CRLF. A null value is written empty.
-			sb.append(new StringBuilder(String.valueOf(key)).append("=").append(vlist.get(key) == null ? "" : vlist.get(key)));
+			sb.append(key).append("=").append(vlist.get(key) == null ? "" : vlist.get(key));
 			if (it.hasNext()) {
 				sb.append(",");
 			}
 		}
-		return new StringBuilder(sb.toString()).append(newline).toString();
+		return sb.toString() + newline;
 	}
 }

@@ -34,7 +34,7 @@ public class MiPlatformStringResponse extends MiPlatformTypeResponseImpl {
 	protected String getColumInfoString(String id, String type, int size) {
 		// One colinfo element per column with eight spaces of indent, e.g. <colinfo id="name"
 		// size="255" type="STRING"/>.
-		return new StringBuilder(space).append(space).append("<colinfo id=\"").append(id).append("\" size=\"").append(size).append("\" type=\"").append(type).append("\"/>").toString();
+		return space + space + "<colinfo id=\"" + id + "\" size=\"" + size + "\" type=\"" + type + "\"/>";
 	}
 
 	@Override
@@ -50,12 +50,12 @@ public class MiPlatformStringResponse extends MiPlatformTypeResponseImpl {
 
 	@Override
 	protected String getDatasetEndString() {
-		return new StringBuilder(space).append("</dataset>").append(newline).toString();
+		return space + "</dataset>" + newline;
 	}
 
 	@Override
 	protected String getDatasetStartString(String key) {
-		return new StringBuilder(space).append("<dataset id=\"").append(key).append("\">").append(newline).toString();
+		return space + "<dataset id=\"" + key + "\">" + newline;
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class MiPlatformStringResponse extends MiPlatformTypeResponseImpl {
 		Iterator<String> it = vlist.iterator();
 		while (it.hasNext()) {
 			String key = it.next();
-			sb.append(new StringBuilder(space).append(space).append("<param id=\"").append(key).append("\">").append(vlist.get(key) == null ? "" : vlist.get(key)).append("</param>"));
+			sb.append(space + space + "<param id=\"" + key + "\">" + (vlist.get(key) == null ? "" : vlist.get(key)) + "</param>");
 			sb.append(newline);
 		}
 		sb.append(space).append("</params>").append(newline);
