@@ -27,7 +27,7 @@ public class CVSRowHandler implements RowHandler {
 	private StringBuffer record = new StringBuffer();
 
 	private String newline = "\r\n";
-	private String space = ",";
+	private String delimiter = ",";
 	
 	/**
 	 * Comma-separated prefixes handed to columnNameGenerator when column ids are built.
@@ -133,7 +133,7 @@ public class CVSRowHandler implements RowHandler {
 				value = "\"" + value + "\"";
 			}
 			record.append(value);
-			if (it.hasNext()) record.append(space);
+			if (it.hasNext()) record.append(delimiter);
 		}
 		
 		
@@ -148,7 +148,7 @@ public class CVSRowHandler implements RowHandler {
 			String key = (String) it.next();
 			ColumnInfo info = colInfo.get(key);
 			colinfo.append(info.getId() + ":" + info.getType() + "(" + info.getSize() + ")");
-			if (it.hasNext()) colinfo.append(space);
+			if (it.hasNext()) colinfo.append(delimiter);
 		}
 		colinfo.append(newline);
 
