@@ -555,7 +555,7 @@ public abstract class MiPlatformTypeResponseImpl implements MiPlatformTypeRespon
 				// The type comes from the first row's value. Integer gives INT size 10, Float or
 				// BigDecimal gives DECIMAL size 20, and anything else, including Double and null,
 				// gives STRING size 255.
-				if ((obj instanceof Integer)) {
+				if (obj instanceof Integer) {
 					coltype = 2;
 					size = 10;
 					strCol = "INT";
